@@ -1,0 +1,7 @@
+/* Stand-in for the old Weibo SDK (3.x API), which no registry serves: only what this project calls. */
+package com.sina.weibo.sdk.api.share;
+
+public class BaseResponse {
+    public int errCode;
+    public String errMsg;
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the old Weibo SDK (3.x API), which no registry serves: only what this project calls. */
+package com.sina.weibo.sdk.exception;
+
+public class WeiboException extends RuntimeException {
+    public WeiboException(String message) {
+        super(message);
+    }
+}
