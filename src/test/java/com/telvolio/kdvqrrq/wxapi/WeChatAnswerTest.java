@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.bslyun.app.activity.MainActivity;
 import com.bslyun.app.modes.EventBusMessage;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -133,6 +135,20 @@ public class WeChatAnswerTest {
 
         assertFalse(answer(WXPayEntryActivity.class, new SendAuth.Resp(), true).isFinishing());
         assertEquals(1, broadcasts.size());
+    }
+
+    @Test
+    public void mainActivityShowsTheAnswers() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        SendAuth.Resp login = new SendAuth.Resp();
+        login.code = "CODE1";
+        answer(WXEntryActivity.class, login, true);
+        assertEquals("login CODE1", ShadowToast.getTextOfLatestToast());
+        answer(WXEntryActivity.class, new SendMessageToWX.Resp(), true);
+        assertEquals("shareSuccess", ShadowToast.getTextOfLatestToast());
+        answer(WXPayEntryActivity.class, new PayResp(), true);
+        assertEquals("com.bslyun.app.activity.MainActivity.PAY Bundle[{code=0}]", ShadowToast.getTextOfLatestToast());
+        main.destroy();
     }
 
     @Test
