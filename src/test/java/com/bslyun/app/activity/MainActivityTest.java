@@ -153,6 +153,8 @@ public class MainActivityTest {
 
             share(url + "/missing.png");
             assertEquals(64, decode(sent().getBundleExtra("image"), "imageData").getWidth());
+            share("");
+            assertEquals(64, decode(sent().getBundleExtra("image"), "imageData").getWidth());
         } finally {
             server.stop(0);
         }
