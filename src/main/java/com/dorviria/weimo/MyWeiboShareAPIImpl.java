@@ -62,7 +62,8 @@ public class MyWeiboShareAPIImpl implements IWeiboShareAPI {
 			LogUtil.e(TAG, "handleWeiboResponse faild appPackage is null");
 			return false;
 		}
-		// The calling package is only logged and takes no part in accepting the response.
+		// The calling package is set by the system: a response that names this app's own package
+		// is accepted only when this app itself sent it.
 		String act = activity.getCallingPackage();
 		LogUtil.d(TAG, "handleWeiboResponse getCallingPackage : " + act);
 		if (TextUtils.isEmpty(transaction)) {
@@ -71,9 +72,9 @@ public class MyWeiboShareAPIImpl implements IWeiboShareAPI {
 		}
 		
 		// A response is accepted if the package passes the Weibo signature check, or if it names
-		// this app's own package.
+		// this app's own package and comes from it.
 		if (!(ApiUtils.validateWeiboSign(activity, appPackage) 
-				|| appPackage.equals(activity.getPackageName()))) {
+				|| appPackage.equals(activity.getPackageName()) && appPackage.equals(act))) {
 			LogUtil.e(TAG, "handleWeiboResponse faild appPackage validateSign faild");
 			return false;
 		}

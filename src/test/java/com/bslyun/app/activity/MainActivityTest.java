@@ -196,6 +196,8 @@ public class MainActivityTest {
     @Test
     public void weiboShareAnswerIsCheckedThenBroadcast() {
         share("");
+        assertNull(answer(activity.getPackageName(), "1"));
+        shadowOf(activity).setCallingPackage(activity.getPackageName());
         assertEquals("weibo_share_callback Bundle[{code=2}]", answer(activity.getPackageName(), "1"));
         assertNull(answer("", "1"));
         assertNull(answer(activity.getPackageName(), ""));
