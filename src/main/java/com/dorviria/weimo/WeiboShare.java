@@ -25,7 +25,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.ref.WeakReference;
 import java.net.URL;
 
 // 微博分享类
@@ -93,8 +92,8 @@ public class WeiboShare {
             int gr_max = (int) Math.max(0, 0);
             opts.inJustDecodeBounds = false; // The actual load.
             opts.inSampleSize = gr_max;
-            WeakReference<Bitmap> wbmp = new WeakReference<Bitmap>(BitmapFactory.decodeFile(imgPath, opts));
-            Bitmap resizeBitmap = Bitmap.createScaledBitmap(wbmp.get(), rectWidth, rectHeight, true);
+            Bitmap bmp = BitmapFactory.decodeFile(imgPath, opts);
+            Bitmap resizeBitmap = Bitmap.createScaledBitmap(bmp, rectWidth, rectHeight, true);
             return resizeBitmap;
         } catch (Exception e) {
             e.printStackTrace();
