@@ -64,8 +64,8 @@ public class MyWeiboShareAPIImpl implements IWeiboShareAPI {
 		}
 		// The calling package is set by the system: a response that names this app's own package
 		// is accepted only when this app itself sent it.
-		String act = activity.getCallingPackage();
-		LogUtil.d(TAG, "handleWeiboResponse getCallingPackage : " + act);
+		String callingPackage = activity.getCallingPackage();
+		LogUtil.d(TAG, "handleWeiboResponse getCallingPackage : " + callingPackage);
 		if (TextUtils.isEmpty(transaction)) {
 			LogUtil.e(TAG, "handleWeiboResponse faild intent _weibo_transaction is null");
 			return false;
@@ -74,7 +74,7 @@ public class MyWeiboShareAPIImpl implements IWeiboShareAPI {
 		// A response is accepted if the package passes the Weibo signature check, or if it names
 		// this app's own package and comes from it.
 		if (!(ApiUtils.validateWeiboSign(activity, appPackage) 
-				|| appPackage.equals(activity.getPackageName()) && appPackage.equals(act))) {
+				|| appPackage.equals(activity.getPackageName()) && appPackage.equals(callingPackage))) {
 			LogUtil.e(TAG, "handleWeiboResponse faild appPackage validateSign faild");
 			return false;
 		}

@@ -119,14 +119,14 @@ public class WeiboShare {
         imageObject.title = title;
         imageObject.description = content;
         imageObject.actionUrl = targetUrl;
-        Bitmap defaultBitmap;
+        Bitmap weiboBitmap;
         if (flag==0){
-            defaultBitmap = GetLocalOrNetBitmap(context,imageUrl, id);
+            weiboBitmap = GetLocalOrNetBitmap(context,imageUrl, id);
         }else {
-            defaultBitmap = convertToBitmap(imageUrl);
+            weiboBitmap = convertToBitmap(imageUrl);
         }
 
-        imageObject.setImageObject(defaultBitmap);
+        imageObject.setImageObject(weiboBitmap);
         return imageObject;
     }
 
@@ -140,15 +140,15 @@ public class WeiboShare {
     }
 
     /**
-     * With t false no image is loaded, so this path does no network I/O and can run on the main
+     * With withImage false no image is loaded, so this path does no network I/O and can run on the main
      * thread.
      */
-    private WebpageObject getWebpageObj(Context context,int id,boolean t) {
+    private WebpageObject getWebpageObj(Context context,int id,boolean withImage) {
         WebpageObject webPageObject = new WebpageObject();
         webPageObject.identify = Utility.generateGUID(); //获取唯一的 ID
         webPageObject.title = title;
         webPageObject.description = webPageObject.defaultText = content;
-        if (t) {
+        if (withImage) {
             Bitmap weiboBitmap;
             if (flag==0){
                 weiboBitmap = GetLocalOrNetBitmap(context,imageUrl, id);
@@ -166,7 +166,7 @@ public class WeiboShare {
             }
 
         }
-        if(t) {
+        if(withImage) {
             webPageObject.actionUrl = targetUrl;
         }else {
             // Without the app, the text and link go out together in actionUrl, separated by a
@@ -183,7 +183,7 @@ public class WeiboShare {
      * @param default_id    默认图片资源id
      */
     public Bitmap GetLocalOrNetBitmap(Context context ,String url,int default_id) {
-        Bitmap weiboBitmap = BitmapFactory.decodeResource(context.getResources(), default_id);
+        Bitmap defaultBitmap = BitmapFactory.decodeResource(context.getResources(), default_id);
         // The emptiness check reads the imageUrl field, while the download uses the url argument;
         // the callers here pass the field.
         if (this.imageUrl != null && !this.imageUrl.equals("") && !this.imageUrl.isEmpty()) {
@@ -199,7 +199,7 @@ public class WeiboShare {
                 byte[] data = dataStream.toByteArray();
                 int size = data.length / 1024;
                 bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-                return bitmap!=null? bitmap : weiboBitmap;
+                return bitmap!=null? bitmap : defaultBitmap;
             } catch (Exception e) {
 
             } finally {
@@ -215,7 +215,7 @@ public class WeiboShare {
                 }
             }
         }
-        return weiboBitmap;
+        return defaultBitmap;
     }
 
     /**
@@ -230,8 +230,8 @@ public class WeiboShare {
     public void shareSina(final Activity context) {
         mIWeiboShareAPI=new MyWeiboShareAPIImpl(context,app_key);
         // If registration fails, the method returns without a callback or broadcast.
-        boolean b = mIWeiboShareAPI.registerApp();
-        if (!b) {
+        boolean registered = mIWeiboShareAPI.registerApp();
+        if (!registered) {
             return;
         }
         boolean isInstalledWeibo = mIWeiboShareAPI.isWeiboAppInstalled();

@@ -95,8 +95,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			//小程序回调
 			WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) resp;
 			Toast.makeText(this, launchMiniProgramResp.extMsg, Toast.LENGTH_SHORT).show();
-			EventBusMessage zhifu = EventBusMessage.Factory.factory("xcx");
-			EventBus.getDefault().post(zhifu);
+			EventBusMessage miniProgramMessage = EventBusMessage.Factory.factory("xcx");
+			EventBus.getDefault().post(miniProgramMessage);
 		}
 		// Runs for every response type, including ones no branch above handled.
 		finish();

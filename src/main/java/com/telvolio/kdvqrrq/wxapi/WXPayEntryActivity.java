@@ -44,12 +44,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	@Override
 	public void onResp(BaseResp resp) {
 		if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-			Intent intent1 = new Intent();
-			intent1.setAction("com.bslyun.app.activity.MainActivity.PAY");
+			Intent intent = new Intent();
+			intent.setAction("com.bslyun.app.activity.MainActivity.PAY");
 			// The error code is sent as a String extra, so receivers must parse it instead of
 			// calling getIntExtra.
-			intent1.putExtra("code", resp.errCode+"");
-			LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
+			intent.putExtra("code", resp.errCode+"");
+			LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 			// Only pay responses close this screen; any other response type leaves the pay_result
 			// layout showing.
 			finish();
