@@ -25,8 +25,6 @@ public class WeiboResponse implements IWeiboHandler.Response {
      */
     @Override
     public void onResponse(BaseResponse baseResp) {
-        String msg="";
-        msg = baseResp.errCode +" == "+ baseResp.errMsg;
         Intent intent = new Intent();
         intent.setAction("weibo_share_callback");
         intent.putExtra("code", baseResp.errCode);

@@ -69,8 +69,7 @@ public class WeiboShare {
             image.compress(Bitmap.CompressFormat.JPEG, options, output); //这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;
         }
-        byte[] result = output.toByteArray();
-        return result;
+        return output.toByteArray();
     }
 
     /**
@@ -87,14 +86,10 @@ public class WeiboShare {
             BitmapFactory.decodeFile(imgPath, opts);
             int origWidth = opts.outWidth;
             int origHeight = opts.outHeight;
-            int rectWidth = origWidth;
-            int rectHeight = origHeight;
-            int gr_max = (int) Math.max(0, 0);
             opts.inJustDecodeBounds = false; // The actual load.
-            opts.inSampleSize = gr_max;
+            opts.inSampleSize = 0;
             Bitmap bmp = BitmapFactory.decodeFile(imgPath, opts);
-            Bitmap resizeBitmap = Bitmap.createScaledBitmap(bmp, rectWidth, rectHeight, true);
-            return resizeBitmap;
+            return Bitmap.createScaledBitmap(bmp, origWidth, origHeight, true);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -197,7 +192,6 @@ public class WeiboShare {
                 copy(in, out);
                 out.flush();
                 byte[] data = dataStream.toByteArray();
-                int size = data.length / 1024;
                 bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                 return bitmap!=null? bitmap : defaultBitmap;
             } catch (Exception e) {

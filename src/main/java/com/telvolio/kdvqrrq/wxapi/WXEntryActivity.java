@@ -66,7 +66,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			if (code==null) {
 				code="";
 			}
-			String result1="onResp: code = " + code;
 			EventBusMessage eventBusMessage= EventBusMessage.Factory.factory();
 			eventBusMessage.flag1="login";
 			eventBusMessage.flage2=1;
