@@ -135,8 +135,8 @@ public class WeiboShare {
     }
 
     /**
-     * With withImage false no image is loaded, so this path does no network I/O and can run on the main
-     * thread.
+     * With withImage false no image is loaded, so this path does no network I/O and can run on the
+     * main thread.
      */
     private WebpageObject getWebpageObj(Context context,int id,boolean withImage) {
         WebpageObject webPageObject = new WebpageObject();
